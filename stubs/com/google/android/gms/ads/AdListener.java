@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (see MobileAds): the callbacks an ad reports to.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
