@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -53,8 +54,8 @@ import pelredex.stickermaker.aplikasistikerwhatsapp.AppStickerData.WhitelistChec
 
 /**
  * Home screen listing the user's sticker packs. From here the user creates packs, imports a shared
- * zip, deletes packs, and sends a pack to the external sticker app. Adapter, list view and context
- * are static, so the static WhiteListCheckAsyncTask can reach them.
+ * zip, deletes packs, and sends a pack to the external sticker app. The context is static, so the
+ * static WhiteListCheckAsyncTask can reach it.
  */
 public class MainActivity extends Activity {
     private static final int STICKER_PREVIEW_DISPLAY_LIMIT = 5;
@@ -70,8 +71,8 @@ public class MainActivity extends Activity {
      * finished screen. The background whitelist check and the ad objects read it.
      */
     public static Context context;
-    private static RecyclerView packRecyclerView;
-    private static StickerPackListAdapter allStickerPacksListAdapter;
+    private RecyclerView packRecyclerView;
+    private StickerPackListAdapter allStickerPacksListAdapter;
     ArrayList<StickerPack> stickerPackList = new ArrayList<>();
     WhiteListCheckAsyncTask whiteListCheckAsyncTask;
     FloatingActionButton fabCreatePack;
@@ -435,7 +436,7 @@ public class MainActivity extends Activity {
                     // The pack image uri is an android.resource uri built from the package name
                     // and a numeric resource id.
                     Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                            "://" + getPackageName() + "/2131755008");
+                            "://" + getPackageName() + "/" + R.raw.default_tray);
                     createNewStickerPackAndOpenIt(MainActivity.newName, newCreator, uri);
                 }
             }
@@ -489,6 +490,7 @@ public class MainActivity extends Activity {
                 try {
                     startActivityForResult(intent, 200);
                 } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "WhatsApp is not installed", Toast.LENGTH_LONG).show();
                 }
             } else {
                 final Dialog dialogInvalid = new Dialog(MainActivity.this);
@@ -654,7 +656,7 @@ public class MainActivity extends Activity {
         protected void onPostExecute(List<StickerPack> stickerPackList) {
             MainActivity stickerPackListActivity = stickerPackListActivityWeakReference.get();
             if (stickerPackListActivity != null) {
-                allStickerPacksListAdapter.notifyDataSetChanged();
+                stickerPackListActivity.allStickerPacksListAdapter.notifyDataSetChanged();
             }
         }
     }

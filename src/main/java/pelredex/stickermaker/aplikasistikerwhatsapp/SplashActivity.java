@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 /**
  * Splash screen. It loads an interstitial and, once the ad closes or fails to load, opens
- * MainActivity 500 ms later.
+ * MainActivity 500 ms later unless the user has left.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing()) return;
                 Intent intent = new Intent(spContext, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 spContext.startActivity(intent);
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         spInterstitialAd.loadAd(adRequest);
         spInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                if (spInterstitialAd.isLoaded()) {
+                if (spInterstitialAd.isLoaded() && !isFinishing()) {
                     spInterstitialAd.show();
                 }
             }

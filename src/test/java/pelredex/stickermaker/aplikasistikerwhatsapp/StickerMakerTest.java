@@ -52,7 +52,6 @@ import pelredex.stickermaker.aplikasistikerwhatsapp.AppStickerData.StickerPackDe
 import pelredex.stickermaker.aplikasistikerwhatsapp.AppStickerData.StickerPackListItemViewHolder;
 import pelredex.stickermaker.aplikasistikerwhatsapp.AppStickerData.WhitelistCheck;
 
-/** The jobs of NOTES.md, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerMakerTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -79,7 +78,6 @@ public class StickerMakerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** After the ad stand-in has answered. */
     private static Intent opened(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
@@ -113,6 +111,7 @@ public class StickerMakerTest {
 
     @Test
     public void splashShowsVersionThenOpensMainActivity500msAfterTheAdFails() {
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("v1.0", text(splash.findViewById(R.id.tv_version)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
@@ -120,6 +119,7 @@ public class StickerMakerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertOpens(shadowOf(splash.getApplication()).getNextStartedActivity(), MainActivity.class);
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -285,7 +285,6 @@ public class StickerMakerTest {
         }
     }
 
-    /** A sticker app's whitelist provider; it has added the pack addedIdentifier. */
     public static class WhitelistProvider extends ContentProvider {
         static String addedIdentifier;
 
@@ -322,7 +321,6 @@ public class StickerMakerTest {
         MainActivity main = start(pack("Other", 3), added);
         main.whiteListCheckAsyncTask.get();
         assertEquals("Add to WhatsApp" + "Added", text(row(main, 0).addButton) + text(row(main, 1).addButton));
-        // Added means added to every installed sticker app: one that doesn't answer has not added it.
         install("com.whatsapp.w4b", false);
         assertFalse(WhitelistCheck.isWhitelisted(app, added.identifier));
     }
