@@ -87,11 +87,11 @@ public class MainActivity extends Activity {
      * Row tap handler given to the adapter. It opens the pack detail screen, sometimes after an
      * interstitial.
      */
-    private final StickerPackListAdapter.OnContainerLayoutClickedListener OnContainerLayoutClickedListener = sticker -> {
+    private final StickerPackListAdapter.OnContainerLayoutClickedListener onContainerLayoutClickedListener = stickerPack -> {
         try {
-            openPackDetailScreen(sticker);
+            openPackDetailScreen(stickerPack);
         } catch (Exception e) {
-            openPackDetailScreen(sticker);
+            openPackDetailScreen(stickerPack);
         }
     };
 
@@ -130,15 +130,15 @@ public class MainActivity extends Activity {
                 // A new interstitial is built on each tap. Settings opens only from
                 // onAdFailedToLoad or onAdClosed, so navigation waits for the ad to fail or be
                 // dismissed.
-                frgcp_mInterstitialAd = new InterstitialAd(context);
-                frgcp_mInterstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
+                interstitialAd = new InterstitialAd(context);
+                interstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                frgcp_mInterstitialAd.loadAd(adRequest);
-                frgcp_mInterstitialAd.setAdListener(new AdListener() {
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     public void onAdLoaded() {
-                        if (frgcp_mInterstitialAd.isLoaded()) {
-                            frgcp_mInterstitialAd.show();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
             packRecyclerView.setVisibility(View.VISIBLE);
             tv_yourpacks.setVisibility(View.VISIBLE);
         }
-        allStickerPacksListAdapter = new StickerPackListAdapter(stickerPackList, onAddButtonClickedListener, onDeleteButtonClickedListener, OnContainerLayoutClickedListener, this);
+        allStickerPacksListAdapter = new StickerPackListAdapter(stickerPackList, onAddButtonClickedListener, onDeleteButtonClickedListener, onContainerLayoutClickedListener, this);
         packRecyclerView.setAdapter(allStickerPacksListAdapter);
         packLayoutManager = new LinearLayoutManager(this);
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -559,7 +559,7 @@ public class MainActivity extends Activity {
             dialog.show();
         }
     };
-    private InterstitialAd frgcp_mInterstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * About 30% of taps (nextFloat in [0, 1) at or below 0.30) load an interstitial first. The
@@ -570,15 +570,15 @@ public class MainActivity extends Activity {
         Random r = new Random();
         float randomValue = r.nextFloat();
         if (randomValue <= 0.30f) {
-            frgcp_mInterstitialAd = new InterstitialAd(context);
-            frgcp_mInterstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            frgcp_mInterstitialAd.loadAd(adRequest);
-            frgcp_mInterstitialAd.setAdListener(new AdListener() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
-                    if (frgcp_mInterstitialAd.isLoaded()) {
-                        frgcp_mInterstitialAd.show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
