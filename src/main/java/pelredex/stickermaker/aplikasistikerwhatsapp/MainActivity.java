@@ -401,16 +401,16 @@ public class MainActivity extends Activity {
         dialogcp.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogcp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogcp.setContentView(R.layout.dl_createpack_cp);
-        TextView tvdlalert1 = (TextView) dialogcp.findViewById(R.id.create_tv1);
-        TextView tvdlalert2 = (TextView) dialogcp.findViewById(R.id.create_tv2);
+        TextView tvdlalert1 = dialogcp.findViewById(R.id.create_tv1);
+        TextView tvdlalert2 = dialogcp.findViewById(R.id.create_tv2);
         tvdlalert1.setText("Create Sticker Pack");
         tvdlalert2.setText("Please specify title for the pack.");
-        final EditText nameBox = (EditText) dialogcp.findViewById(R.id.create_edit_cp);
+        final EditText nameBox = dialogcp.findViewById(R.id.create_edit_cp);
         nameBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         nameBox.requestFocus();
-        final EditText edt_creatername = (EditText) dialogcp.findViewById(R.id.edt_creatername);
+        final EditText edt_creatername = dialogcp.findViewById(R.id.edt_creatername);
         showKeyboard();
-        TextView tvdl_btn_cancel = (TextView) dialogcp.findViewById(R.id.dlcp_tv_cancel);
+        TextView tvdl_btn_cancel = dialogcp.findViewById(R.id.dlcp_tv_cancel);
         tvdl_btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
                 closeKeyboard();
             }
         });
-        Button confirm = (Button) dialogcp.findViewById(R.id.dlcp_btn_confirm);
+        Button confirm = dialogcp.findViewById(R.id.dlcp_btn_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -446,14 +446,14 @@ public class MainActivity extends Activity {
     }
 
     public void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both helpers toggle the soft keyboard rather than set its state, so they depend on being
         // called in pairs.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void closeKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
@@ -498,11 +498,11 @@ public class MainActivity extends Activity {
                 dialogInvalid.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogInvalid.setCancelable(false);
                 dialogInvalid.setContentView(R.layout.dl_invalid);
-                TextView tvdl1 = (TextView) dialogInvalid.findViewById(R.id.dl_invalid_tv1);
-                TextView tvdl2 = (TextView) dialogInvalid.findViewById(R.id.dl_invalid_tv2);
+                TextView tvdl1 = dialogInvalid.findViewById(R.id.dl_invalid_tv1);
+                TextView tvdl2 = dialogInvalid.findViewById(R.id.dl_invalid_tv2);
                 tvdl1.setText("Invalid Action");
                 tvdl2.setText("In order to be applied to WhatsApp, the sticker pack must have at least 3 stickers. Please add more stickers first.");
-                Button btn_yes = (Button) dialogInvalid.findViewById(R.id.dl_invalid_btn_ok);
+                Button btn_yes = dialogInvalid.findViewById(R.id.dl_invalid_btn_ok);
                 btn_yes.setText("OK");
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -525,11 +525,11 @@ public class MainActivity extends Activity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dl_delete);
-            TextView tvdl1 = (TextView) dialog.findViewById(R.id.delete_tv1);
-            TextView tvdl2 = (TextView) dialog.findViewById(R.id.delete_tv2);
+            TextView tvdl1 = dialog.findViewById(R.id.delete_tv1);
+            TextView tvdl2 = dialog.findViewById(R.id.delete_tv2);
             tvdl1.setText("Are you sure?");
             tvdl2.setText("Deleting this package will also remove it from your WhatsApp app.");
-            Button btn_yes = (Button) dialog.findViewById(R.id.dl_btn_confirm);
+            Button btn_yes = dialog.findViewById(R.id.dl_btn_confirm);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -549,7 +549,7 @@ public class MainActivity extends Activity {
                     }
                 }
             });
-            TextView btn_cancel = (TextView) dialog.findViewById(R.id.dl_btn_cancel);
+            TextView btn_cancel = dialog.findViewById(R.id.dl_btn_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
