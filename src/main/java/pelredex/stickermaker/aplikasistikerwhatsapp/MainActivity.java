@@ -383,9 +383,8 @@ public class MainActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Same request code as used in verifyStoragePermissions
         if (requestCode == 2) {
-            // grantResults[0] is READ_EXTERNAL_STORAGE, the first entry in the array; 0 equals
-            // PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // grantResults[0] is READ_EXTERNAL_STORAGE, the first entry in the array.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createNewStickerPackAndOpenIt(newName, newCreator, uri);
             }
         }
@@ -567,9 +566,7 @@ public class MainActivity extends Activity {
      * directly.
      */
     private void openPackDetailScreen(StickerPack stickerPack) {
-        Random r = new Random();
-        float randomValue = r.nextFloat();
-        if (randomValue <= 0.30f) {
+        if (new Random().nextFloat() <= 0.30f) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
             AdRequest adRequest = new AdRequest.Builder()
